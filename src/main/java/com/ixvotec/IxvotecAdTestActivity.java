@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ixvotec.ad.adtimingsdk.CMPISAdLog;
-import com.ixvotec.ad.ironsourcesdk.CMPIronsourceSDK;
-import com.ixvotec.ad.ironsourcesdk.CMPMagicCloudUtil;
 import com.ixvotec.base.util.SystemProperty;
 import com.ixvotec.kinfoc.report.UnityInfocUtil;
 import com.ixvotec.libcmplayadtest.R;
+import com.syverel.ad.ironsourcesdk.CMPISAdLog;
+import com.syverel.ad.ironsourcesdk.CMPIronsourceSDK;
+import com.syverel.ad.ironsourcesdk.CMPMagicCloudUtil;
 
 /**
  * Test screen for the ad SDKs. Key and ID fields start from the static defaults, and a value saved

@@ -36,6 +36,7 @@ public class Analytics {
     }
 
     public static void onPause(){
+        CMPAnalyticsManager.onPause(sActivity);
     }
 
     public static void onResume(){

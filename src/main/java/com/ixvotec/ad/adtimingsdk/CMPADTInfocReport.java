@@ -1,6 +1,7 @@
 package com.ixvotec.ad.adtimingsdk;
 
 import com.ixvotec.internalpush.CMPReportUtils;
+import com.syverel.ad.adtimingsdk.CMPADTAdLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

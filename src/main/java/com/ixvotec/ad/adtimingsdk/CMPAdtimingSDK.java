@@ -6,9 +6,12 @@ import android.text.TextUtils;
 
 import com.aiming.mdt.sdk.AdtAds;
 import com.aiming.mdt.sdk.Callback;
-import com.ixvotec.ad.adtimingsdk.ad.CMPAdtimingBanner;
-import com.ixvotec.ad.adtimingsdk.ad.CMPAdtimingInterstitial;
-import com.ixvotec.ad.adtimingsdk.ad.CMPAdtimingRewardedVideo;
+import com.syverel.ad.adtimingsdk.CMPADTAdLog;
+import com.syverel.ad.adtimingsdk.CMPAdtimingConstants;
+import com.syverel.ad.adtimingsdk.IAdListener;
+import com.syverel.ad.adtimingsdk.ad.CMPAdtimingBanner;
+import com.syverel.ad.adtimingsdk.ad.CMPAdtimingInterstitial;
+import com.syverel.ad.adtimingsdk.ad.CMPAdtimingRewardedVideo;
 import com.unity3d.player.UnityPlayer;
 
 /**

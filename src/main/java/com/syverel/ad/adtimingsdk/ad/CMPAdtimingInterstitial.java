@@ -1,0 +1,129 @@
+package com.syverel.ad.adtimingsdk.ad;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAd;
+import com.aiming.mdt.sdk.ad.interstitialAd.InterstitialAdListener;
+import com.ixvotec.ad.adtimingsdk.CMPADTInfocReport;
+import com.syverel.ad.adtimingsdk.CMPADTAdLog;
+import com.syverel.ad.adtimingsdk.IAdListener;
+
+/**
+ * ADTiming interstitial for one placement. The constructor starts the first load, so set the
+ * listener right after it, before the main looper delivers the result.
+ */
+public class CMPAdtimingInterstitial {
+    private static final String TAG = "CMPAdtimingInterstitial";
+    private IAdListener mlistener;
+    private Context mContext;
+    private String mPlacementId;
+    private InterstitialAd mInterstitialAd;
+    private int retry_times_now = 0;
+    private final int retry_times_max = 3;
+    public CMPAdtimingInterstitial(Context context, String placementId) {
+        CMPADTAdLog.d("CMPAdtimingInterstitial","into new CMPAdtimingInterstitial:placementId = " + placementId);
+        mContext = context;
+        mPlacementId = placementId;
+        init();
+    }
+
+    private void init() {
+        CMPADTAdLog.d("CMPAdtimingInterstitial","into init");
+        mInterstitialAd = new InterstitialAd(mContext, mPlacementId);
+        mInterstitialAd.setListener(new InterstitialAdListener() {
+            @Override
+            public void onAdReady() {
+                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdReady");
+                CMPADTInfocReport.reportADTInter(103,0,0);
+                if(mlistener != null)
+                    mlistener.onInterstitialAdLoaded();
+            }
+
+            @Override
+            public void onAdFailed(String error) {
+                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdFailed:" + error);
+                CMPADTInfocReport.reportADTInter(104,0,0);
+                // At most three reloads per request; requestAd resets the count.
+                if(retry_times_now < retry_times_max){
+                    retry_times_now ++;
+                    CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdFailed retry：" + retry_times_now);
+                    mInterstitialAd.loadAd();
+                }
+                // The listener hears every failure, including ones followed by a retry.
+                if(mlistener != null)
+                    mlistener.onInterstitialAdLoadFailed(error);
+            }
+
+            @Override
+            public void onAdShowed() {
+                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdShowed");
+                CMPADTInfocReport.reportADTInter(1,0,0);
+                if(mlistener != null)
+                    mlistener.onInterstitialShow();
+            }
+
+            @Override
+            public void onAdShowFailed(String error) {
+                // IAdListener has no show-failed event, so this is only reported.
+                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdShowFailed:" + error);
+                CMPADTInfocReport.reportADTInter(10,0,0);
+            }
+
+            @Override
+            public void onAdClicked() {
+                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdClicked");
+                CMPADTInfocReport.reportADTInter(2,0,0);
+                if(mlistener != null)
+                    mlistener.onInterstitialClicked();
+            }
+
+            @Override
+            public void onAdClosed() {
+                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdClosed");
+                CMPADTInfocReport.reportADTInter(7,0,0);
+                if(mlistener != null)
+                    mlistener.onInterstitialClose();
+                // Starts loading the next interstitial as soon as one closes.
+                requestAd();
+            }
+        });
+        // First load, right after the listener is in place.
+        this.requestAd();
+    }
+
+    public void setListener(IAdListener listener) {
+        mlistener = listener;
+    }
+
+    public boolean isCanShow() {
+        CMPADTAdLog.d("CMPAdtimingInterstitial","into isCanShow");
+        return mInterstitialAd.isReady();
+    }
+
+    /**
+     * With nothing ready the SDK answers with onAdShowFailed.
+     */
+    public void show() {
+        CMPADTAdLog.d("CMPAdtimingInterstitial","into show");
+        CMPADTInfocReport.reportADTInter(102,0,0);
+        mInterstitialAd.show();
+    }
+
+    public void requestAd() {
+        CMPADTAdLog.d("CMPAdtimingInterstitial","into requestAd");
+        CMPADTInfocReport.reportADTInter(101,0,0);
+        CMPADTInfocReport.reportADTInter(8,0,0);
+        // Reset before loading so failures of this load count from zero.
+        retry_times_now = 0;
+        mInterstitialAd.loadAd();
+    }
+
+    /**
+     * The destroyed ad sends no more callbacks; later loads and shows on it do nothing.
+     */
+    public void onDestroy(Activity activity) {
+        CMPADTAdLog.d("CMPAdtimingInterstitial","into onDestroy");
+        mInterstitialAd.destroy();
+    }
+}

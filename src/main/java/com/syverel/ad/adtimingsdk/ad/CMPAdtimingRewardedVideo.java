@@ -1,0 +1,141 @@
+package com.syverel.ad.adtimingsdk.ad;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.aiming.mdt.sdk.ad.videoad.VideoAd;
+import com.aiming.mdt.sdk.ad.videoad.VideoAdListener;
+import com.ixvotec.ad.adtimingsdk.CMPADTInfocReport;
+import com.syverel.ad.adtimingsdk.CMPADTAdLog;
+import com.syverel.ad.adtimingsdk.IAdListener;
+
+/**
+ * ADTiming rewarded video for one placement. The constructor starts the first load, so set the
+ * listener right after it, before the main looper delivers the result.
+ */
+public class CMPAdtimingRewardedVideo {
+    private static final String TAG = "CMPAdtimingRewardedVideo";
+    private IAdListener mlistener;
+    private Context mContext;
+    private String mPlacementId;
+    private VideoAd mVideoAd;
+    private int retry_times_now = 0;
+    private final int retry_times_max = 3;
+    public CMPAdtimingRewardedVideo(Context context, String placementId) {
+        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into new CMPAdtimingRewardedVideo:placementId = " + placementId);
+        mContext = context;
+        mPlacementId = placementId;
+        init();
+    }
+
+    private void init() {
+        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into init");
+        mVideoAd = new VideoAd(mContext, mPlacementId);
+        mVideoAd.setListener(new VideoAdListener() {
+            @Override
+            public void onAdReady() {
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdReady");
+                CMPADTInfocReport.reportADTVideo(103,0,0);
+                if(mlistener != null)
+                    mlistener.onVideoAdLoaded();
+            }
+
+            @Override
+            public void onAdFailed(String error) {
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdFailed:" + error);
+                CMPADTInfocReport.reportADTVideo(104,0,0);
+                // At most three reloads per request; requestAd resets the count.
+                if(retry_times_now < retry_times_max){
+                    retry_times_now ++;
+                    CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdFailed retry：" + retry_times_now);
+                    mVideoAd.loadAd();
+                }
+                if(mlistener != null)
+                    mlistener.onVideoAdLoadFailed(error);
+            }
+
+            @Override
+            public void onAdShowed() {
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdShowed");
+                CMPADTInfocReport.reportADTVideo(1,0,0);
+            }
+
+            @Override
+            public void onAdShowFailed(String error) {
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdShowFailed:" + error);
+                CMPADTInfocReport.reportADTVideo(10,0,0);
+            }
+
+            @Override
+            public void onAdStarted() {
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdStarted");
+                CMPADTInfocReport.reportADTVideo(3,0,0);
+                if(mlistener != null)
+                    mlistener.onVideoStarted();
+            }
+
+            @Override
+            public void onAdRewarded() {
+                // Only reported: the listener learns of the reward from onAdClosed.
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdRewarded");
+                CMPADTInfocReport.reportADTVideo(4,0,0);
+            }
+
+            @Override
+            public void onAdClicked() {
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdClicked");
+                CMPADTInfocReport.reportADTVideo(2,0,0);
+                if(mlistener != null)
+                    mlistener.onVideoClicked();
+            }
+
+            @Override
+            public void onAdClosed(boolean isFullyWatched) {
+                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdClosed:isFullyWatched = " + isFullyWatched);
+                CMPADTInfocReport.reportADTVideo(7,0,0);
+                // IAdListener has no separate close event: completion carries the close.
+                if(mlistener != null)
+                    mlistener.onVideoCompleted(isFullyWatched);
+                // Starts loading the next video as soon as one closes.
+                requestAd();
+            }
+        });
+        // First load, right after the listener is in place.
+        this.requestAd();
+    }
+
+    public void setListener(IAdListener listener) {
+        mlistener = listener;
+    }
+
+    public boolean isCanShow() {
+        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into isCanShow");
+        return mVideoAd.isReady();
+    }
+
+    /**
+     * With nothing ready the SDK answers with onAdShowFailed.
+     */
+    public void show() {
+        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into show");
+        CMPADTInfocReport.reportADTVideo(102,0,0);
+        mVideoAd.show();
+    }
+
+    public void requestAd() {
+        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into requestAd");
+        CMPADTInfocReport.reportADTVideo(101,0,0);
+        CMPADTInfocReport.reportADTVideo(8,0,0);
+        // Reset before loading so failures of this load count from zero.
+        retry_times_now = 0;
+        mVideoAd.loadAd();
+    }
+
+    /**
+     * The destroyed video sends no more callbacks; later loads and shows on it do nothing.
+     */
+    public void onDestroy(Activity activity) {
+        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onDestroy");
+        mVideoAd.destroy();
+    }
+}

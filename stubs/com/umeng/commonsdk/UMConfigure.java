@@ -1,0 +1,23 @@
+// Stand-in for Umeng's common SDK (no served version runs here): each call is written to the
+// log with its arguments.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public class UMConfigure {
+    private static final String TAG = "UMConfigure";
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        Log.i(TAG, "init appKey=" + appKey + " channel=" + channel + " deviceType=" + deviceType + " pushSecret=" + pushSecret);
+    }
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+        Log.i(TAG, "init deviceType=" + deviceType + " pushSecret=" + pushSecret);
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        Log.i(TAG, "setLogEnabled " + enabled);
+    }
+}
