@@ -55,7 +55,7 @@ public class IxvotecAdTestActivityTest {
         CMPMagicCloudUtil.ad_first = 0;
         CMPMagicCloudUtil.ad_second = 0;
         mGame = Robolectric.buildActivity(Activity.class).setup().get();
-        CMPIronsourceSDK.setListener(TestStatics.recorder(IAdListener.class, mEvents));
+        CMPIronsourceSDK.setListener(AdTestSupport.recorder(IAdListener.class, mEvents));
         CMPIronsourceSDK.init(mGame, "isKey", "adtKey", "", "3990", "3989");
     }
 

@@ -31,9 +31,13 @@ public class AdtAds {
     }
 
     /**
-     * Whether the last init had a non-empty app key; ad loads fail until it did.
+     * Why a load of the placement fails, or null when it serves a test ad: loads fail until an
+     * init with a non-empty app key, and for an empty placement id.
      */
-    public static boolean isInitialized() {
-        return sInitialized;
+    public static String loadError(String placementId) {
+        if (!sInitialized) {
+            return "AdtAds is not initialized";
+        }
+        return TextUtils.isEmpty(placementId) ? "Empty placement id" : null;
     }
 }

@@ -2,10 +2,8 @@ package com.syverel.ad;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.List;
 
-/** Resets static state between tests and records listener calls by method name. */
+/** Resets and reads static state between tests. */
 public final class TestStatics {
 
     /** Sets every non-final static field of the classes to null, false or 0. */
@@ -32,14 +30,5 @@ public final class TestStatics {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(null);
-    }
-
-    /** A listener that appends the name of each method called on it to events. */
-    public static <T> T recorder(Class<T> type, List<String> events) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> {
-                    events.add(method.getName());
-                    return null;
-                }));
     }
 }

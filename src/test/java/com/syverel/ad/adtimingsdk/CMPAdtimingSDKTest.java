@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.aiming.mdt.sdk.ad.videoad.VideoAd;
+import com.ixvotec.AdTestSupport;
 import com.syverel.ad.TestStatics;
 
 import org.junit.Before;
@@ -134,7 +135,7 @@ public class CMPAdtimingSDKTest {
     @Test
     public void failedLoadsRetryThreeTimesPerRequest() {
         List<String> events = new ArrayList<>();
-        CMPAdtimingSDK.initForJava(mActivity, "appKey", "", "", "", TestStatics.recorder(IAdListener.class, events));
+        CMPAdtimingSDK.initForJava(mActivity, "appKey", "", "", "", AdTestSupport.recorder(IAdListener.class, events));
         idle();
         ShadowLog.clear();
         CMPAdtimingSDK.requestInterstitial();
@@ -142,8 +143,8 @@ public class CMPAdtimingSDKTest {
         idle();
         assertEquals(4, reports("&scene=1&action=104&"));
         assertEquals(4, reports("&scene=5&action=104&"));
-        assertEquals(4, Collections.frequency(events, "onInterstitialAdLoadFailed"));
-        assertEquals(4, Collections.frequency(events, "onVideoAdLoadFailed"));
+        assertEquals(4, Collections.frequency(events, "onInterstitialAdLoadFailed[Empty placement id]"));
+        assertEquals(4, Collections.frequency(events, "onVideoAdLoadFailed[Empty placement id]"));
 
         CMPAdtimingSDK.requestInterstitial();
         idle();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.aiming.mdt.sdk.ad.videoad.VideoAd;
 import com.ironsource.mediationsdk.IronSource;
+import com.ixvotec.AdTestSupport;
 import com.syverel.ad.TestStatics;
 import com.syverel.ad.adtimingsdk.CMPAdtimingSDK;
 import com.syverel.ad.ironsourcesdk.ad.CMPIronsourceBanner;
@@ -41,7 +42,7 @@ public class CMPIronsourceSDKTest {
         CMPMagicCloudUtil.ad_first = 0;
         CMPMagicCloudUtil.ad_second = 0;
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        CMPIronsourceSDK.setListener(TestStatics.recorder(IAdListener.class, mEvents));
+        CMPIronsourceSDK.setListener(AdTestSupport.recorder(IAdListener.class, mEvents));
         CMPIronsourceSDK.init(mActivity, "isKey", "adtKey", "", "inter", "video");
         CMPIronsourceSDK.requestInterstitial();
         CMPIronsourceSDK.requestVideo();

@@ -4,7 +4,6 @@ package com.aiming.mdt.sdk.ad.videoad;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.aiming.mdt.sdk.AdtAds;
 
@@ -41,14 +40,7 @@ public class VideoAd {
      * the main looper; a destroyed ad gets no callbacks.
      */
     public void loadAd() {
-        final String error;
-        if (!AdtAds.isInitialized()) {
-            error = "AdtAds is not initialized";
-        } else if (TextUtils.isEmpty(mPlacementId)) {
-            error = "Empty placement id";
-        } else {
-            error = null;
-        }
+        final String error = AdtAds.loadError(mPlacementId);
         post(new Runnable() {
             @Override
             public void run() {
