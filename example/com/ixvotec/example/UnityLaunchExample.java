@@ -26,6 +26,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,9 @@ public class UnityLaunchExample {
         Robolectric.buildActivity(IxvotecAdTestActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+        List<ShadowLog.LogItem> unityMessages = ShadowLog.getLogsForTag("UnityPlayer");
+        System.out.println("Unity messages: " + unityMessages.size());
+        for (ShadowLog.LogItem item : unityMessages) {
             System.out.println("unity <- " + item.msg);
         }
     }
