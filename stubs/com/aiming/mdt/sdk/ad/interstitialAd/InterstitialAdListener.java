@@ -1,16 +1,8 @@
 // Stand-in for the ADTiming SDK (not served here): interstitial callbacks of InterstitialAd.
 package com.aiming.mdt.sdk.ad.interstitialAd;
 
-public interface InterstitialAdListener {
-    void onAdReady();
+import com.aiming.mdt.sdk.ad.AdtAdListener;
 
-    void onAdFailed(String error);
-
-    void onAdShowed();
-
-    void onAdShowFailed(String error);
-
-    void onAdClicked();
-
+public interface InterstitialAdListener extends AdtAdListener {
     void onAdClosed();
 }

@@ -1,20 +1,12 @@
 // Stand-in for the ADTiming SDK (not served here): rewarded video callbacks of VideoAd.
 package com.aiming.mdt.sdk.ad.videoad;
 
-public interface VideoAdListener {
-    void onAdReady();
+import com.aiming.mdt.sdk.ad.AdtAdListener;
 
-    void onAdFailed(String error);
-
-    void onAdShowed();
-
-    void onAdShowFailed(String error);
-
+public interface VideoAdListener extends AdtAdListener {
     void onAdStarted();
 
     void onAdRewarded();
-
-    void onAdClicked();
 
     void onAdClosed(boolean isFullyWatched);
 }
