@@ -527,6 +527,12 @@ public class CMPAdmobManager implements IAds
         AdView adView = new AdView(container.getContext());
         adView.setAdSize(adSize);
         adView.setAdUnitId(mBannerAdUnitId);
+        // A banner from an earlier request is destroyed, not only detached.
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof AdView) {
+                ((AdView) container.getChildAt(i)).destroy();
+            }
+        }
         container.removeAllViews();
         container.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();

@@ -57,6 +57,7 @@ public class IxvotecAdTestActivity extends Activity {
     private EditText et_set_admob_app_id,et_set_adt_appKey, et_set_adt_interId, et_set_adt_videoId;
     private EditText et_set_ad_first, et_set_ad_second;
     private SharedPreferences mSp;
+    private final Handler mHandler = new Handler();
 
     private static boolean isDebug = false;
 
@@ -230,6 +231,7 @@ public class IxvotecAdTestActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         UnityInfocUtil.onGameExit();
         super.onDestroy();
     }
@@ -265,9 +267,10 @@ public class IxvotecAdTestActivity extends Activity {
 
         }else if(retry_times<retry_times_max)
         {
-            // The Handler binds to the calling thread's looper. The count rises inside the
-            // runnable, so only retries that actually run are counted.
-            new Handler().postDelayed(new Runnable()
+            // The Handler is bound to the looper of the thread that built this activity, and
+            // onDestroy drops pending retries. The count rises inside the runnable, so only
+            // retries that actually run are counted.
+            mHandler.postDelayed(new Runnable()
             {
                 public void run()
                 {

@@ -178,7 +178,9 @@ public class AdmobVideo extends BaseAds{
 
     @Override
     public void onDestroy(Activity activity) {
-
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(activity);
+        }
         super.onDestroy(activity);
     }
     

@@ -41,8 +41,8 @@ public class CMPAdUtils {
             mNetWorkChangeReceiver = new NetWorkChangeReceiver();
             IntentFilter mIntentFilter = new IntentFilter();
             mIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            // registered Receiver
-            pMainActivity.registerReceiver(mNetWorkChangeReceiver, mIntentFilter);
+            // registered Receiver, on the application so it outlives the activity
+            pMainActivity.getApplicationContext().registerReceiver(mNetWorkChangeReceiver, mIntentFilter);
             Log.d("networkChange", "registeredNetWorkChangeReceiver");
         }
     }

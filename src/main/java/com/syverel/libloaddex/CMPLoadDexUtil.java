@@ -103,8 +103,7 @@ public class CMPLoadDexUtil {
     private static String get2thDexSHA1(Context context) {
         ApplicationInfo ai = context.getApplicationInfo();
         String source = ai.sourceDir;
-        try {
-            JarFile jar = new JarFile(source);
+        try (JarFile jar = new JarFile(source)) {
             Manifest mf = jar.getManifest();
             Map<String, Attributes> map = mf.getEntries();
             // A missing manifest or a missing classes2.dex entry throws NullPointerException,

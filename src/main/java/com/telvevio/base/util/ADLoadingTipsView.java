@@ -29,6 +29,7 @@ public class ADLoadingTipsView extends LinearLayout {
     private TextView mLoadingTv;
     private LinearLayout mTipsLayout;
     private TextView mMsgTv;
+    private ObjectAnimator mAnimator;
 
     private static ADLoadingTipsView mLoadingDialog;
     /**
@@ -71,6 +72,7 @@ public class ADLoadingTipsView extends LinearLayout {
         PropertyValuesHolder transY = PropertyValuesHolder.ofFloat("translationY", 0, -50f, 0f);
         PropertyValuesHolder rotat = PropertyValuesHolder.ofFloat("rotation", -45f, 45f);
         ObjectAnimator poh = ObjectAnimator.ofPropertyValuesHolder(mLoadingCircle, transX, transY, rotat);
+        mAnimator = poh;
         poh.setInterpolator(new DecelerateAccelerateInterpolator());
 
         if (mInfinite) {
@@ -111,10 +113,11 @@ public class ADLoadingTipsView extends LinearLayout {
 
     /**
      * A failed removeView (e.g. the view was shown via Toast) is ignored, and state is still
-     * cleared so the next show can proceed.
+     * cleared so the next show can proceed. The animation, endless or not, is stopped.
      */
     public static void removeMessageToast(Context context) {
         if (context != null && mLoadingDialog != null) {
+            mLoadingDialog.mAnimator.cancel();
             try {
                 WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 wm.removeView(mLoadingDialog);
@@ -184,17 +187,22 @@ public class ADLoadingTipsView extends LinearLayout {
             try {
                 wm.addView(mLoadingDialog, params);
             } catch (Exception e) {
+                // A refused window is undone, so the next show is not skipped.
+                removeMessageToast(context);
+                return;
             }
 
             // After showTime ms this removes the overlay. If mInfinite is still set, no one ended
-            // the wait, so a failure toast is shown. The null check covers an earlier
-            // removeMessageToast.
+            // the wait, so a failure toast is shown. The check skips an overlay that an earlier
+            // removeMessageToast took away, and any newer one shown since.
+            final ADLoadingTipsView shown = mLoadingDialog;
             mLoadingDialog.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        if (mLoadingDialog == null) {
+                        if (mLoadingDialog != shown) {
                             return;
                         }
+                        shown.mAnimator.cancel();
                         wm.removeView(mLoadingDialog);
                         if (mInfinite) {
                             Toast.makeText(context, R.string.message_tag_failed,

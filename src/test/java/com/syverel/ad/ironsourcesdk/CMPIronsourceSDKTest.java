@@ -65,12 +65,14 @@ public class CMPIronsourceSDKTest {
 
         ViewGroup content = mActivity.findViewById(android.R.id.content);
         CMPIronsourceSDK.requestBanner();
+        CMPIronsourceSDK.bannerShow();
         idle();
         assertEquals(1, content.getChildCount());
         View container = content.getChildAt(0);
-        CMPIronsourceSDK.bannerShow();
         assertEquals(View.VISIBLE, container.getVisibility());
         CMPIronsourceSDK.bannerHide();
+        CMPIronsourceSDK.requestBanner();
+        idle();
         assertEquals(View.GONE, container.getVisibility());
 
         mEvents.clear();

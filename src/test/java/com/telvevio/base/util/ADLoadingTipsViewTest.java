@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -18,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -96,6 +100,42 @@ public class ADLoadingTipsViewTest {
         ADLoadingTipsView.removeMessageToast(mApp);
         mLooper.idleFor(Duration.ofMillis(3100));
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRefusedOrRemovedOverlayLeavesNothingBehind() {
+        Context refusing = new ContextWrapper(mApp) {
+            @Override
+            public Object getSystemService(String name) {
+                if (!WINDOW_SERVICE.equals(name)) {
+                    return super.getSystemService(name);
+                }
+                return Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class},
+                        (proxy, method, args) -> {
+                            throw new WindowManager.BadTokenException("refused");
+                        });
+            }
+        };
+        ADLoadingTipsView.showMessageToast(refusing, 3000, false);
+        mLooper.idle();
+        assertFalse(ADLoadingTipsView.hasLoadingTipsView());
+
+        // Removed early, the endless animation stops with it ...
+        ShadowChoreographer.setPaused(true); // frames now wait for the clock
+        ADLoadingTipsView.showMessageToast(mApp, 3000, false, true);
+        mLooper.idleFor(Duration.ofMillis(200));
+        View circle = overlays().get(0).findViewById(R.id.loading_cicle);
+        ADLoadingTipsView.removeMessageToast(mApp);
+        float rotation = circle.getRotation();
+        mLooper.idleFor(Duration.ofMillis(300));
+        assertEquals(rotation, circle.getRotation(), 0f);
+
+        // ... and its timer leaves a newer overlay alone.
+        ADLoadingTipsView.showMessageToast(mApp, 10000, false);
+        mLooper.idle();
+        mLooper.idleFor(Duration.ofMillis(3100));
+        assertEquals(1, overlays().size());
+        assertTrue(ADLoadingTipsView.hasLoadingTipsView());
     }
 
     @Test

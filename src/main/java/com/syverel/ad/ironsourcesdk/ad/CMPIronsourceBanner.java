@@ -27,6 +27,7 @@ public class CMPIronsourceBanner implements IAds {
     static private Activity mActivity;
     static private IAdListener mlistener;
     private FrameLayout mBannerParentLayout;
+    private boolean isShowRequested = false;
     static private IronSourceBannerLayout mbanner;
     static private int retry_times_now = 0;
     static private final int retry_times_max = 3;
@@ -57,8 +58,7 @@ public class CMPIronsourceBanner implements IAds {
                 CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdLoaded");
                 CMPISInfocReport.reportISBanner(103,0,0);
                 if(mBannerParentLayout != null){
-                    mBannerParentLayout.setVisibility(View.VISIBLE);
-                    mBannerParentLayout.setVisibility(View.GONE);
+                    mBannerParentLayout.setVisibility(isShowRequested ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -120,11 +120,12 @@ public class CMPIronsourceBanner implements IAds {
 
     /**
      * Report 102 goes out on every call, 1 only when the container exists; this only makes the
-     * container visible and starts no load.
+     * container visible and starts no load. A load that ends later keeps it visible.
      */
     @Override
     public void show() {
         CMPISInfocReport.reportISBanner(102,0,0);
+        isShowRequested = true;
         if(mBannerParentLayout != null){
             CMPISInfocReport.reportISBanner(1,0,0);
             mBannerParentLayout.setVisibility(View.VISIBLE);
@@ -148,6 +149,7 @@ public class CMPIronsourceBanner implements IAds {
      * Hides the container only; the banner stays attached inside it.
      */
     public void bannerHide() {
+        isShowRequested = false;
         if(mBannerParentLayout != null){
             mBannerParentLayout.setVisibility(View.GONE);
         }

@@ -32,11 +32,11 @@ public class CMPIronsourceRewardedVideo implements IAds {
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
             public void onRewardedVideoAdOpened() {
-                // Report 2 is sent once per show, from whichever of opened or started arrives
+                // Report 3 is sent once per show, from whichever of opened or started arrives
                 // first; show clears the flag.
                 if(!isReportVideoStart){
                     isReportVideoStart = true;
-                    CMPISInfocReport.reportISViedo(2,0,0);
+                    CMPISInfocReport.reportISViedo(3,0,0);
                 }
             }
 
@@ -58,7 +58,7 @@ public class CMPIronsourceRewardedVideo implements IAds {
             public void onRewardedVideoAdStarted() {
                 if(!isReportVideoStart){
                     isReportVideoStart = true;
-                    CMPISInfocReport.reportISViedo(2,0,0);
+                    CMPISInfocReport.reportISViedo(3,0,0);
                 }
                 if(mlistener != null)
                     mlistener.onVideoStarted();
