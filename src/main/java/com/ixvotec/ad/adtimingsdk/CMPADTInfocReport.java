@@ -37,19 +37,18 @@ public class CMPADTInfocReport {
     private static int time_banner = 0;
 
     /**
-     * mediation_type is always 5. Scene 1, 5 and 6 match scene_inter, scene_video and
-     * scene_banner.
+     * mediation_type is always 5.
      */
     public static void reportADTInter(int action, int failure, int retry_show) {
-        doInfocReport(5, 1, action, failure, retry_show);
+        doInfocReport(5, scene_inter, action, failure, retry_show);
     }
 
     public static void reportADTVideo(int action, int failure, int retry_show) {
-        doInfocReport(5, 5, action, failure, retry_show);
+        doInfocReport(5, scene_video, action, failure, retry_show);
     }
 
     public static void reportADTBanner(int action, int failure, int retry_show) {
-        doInfocReport(5, 6, action, failure, retry_show);
+        doInfocReport(5, scene_banner, action, failure, retry_show);
     }
 
     private static void doInfocReport(int mediation_type, int scene, int action, int failure, int retry_show) {

@@ -31,25 +31,18 @@ public class CMPADTInfocReport {
     private static int time_banner=0;
 
     /**
-     * mediation_type is always 5 here. Scene is 1 for interstitial, 5 for video and 6 for banner,
-     * the same values as the scene_ constants.
+     * mediation_type is always 5 here.
      */
     public static void reportADTInter(int action,int failure,int isRetry){
-        int scene = 1;
-        int mediation_type = 5;
-        doInfocReport(mediation_type,scene,action,failure,isRetry);
+        doInfocReport(5,scene_inter,action,failure,isRetry);
     }
 
     public static void reportADTVideo(int action,int failure,int isRetry){
-        int scene = 5;
-        int mediation_type = 5;
-        doInfocReport(mediation_type,scene,action,failure,isRetry);
+        doInfocReport(5,scene_video,action,failure,isRetry);
     }
 
     public static void reportADTBanner(int action,int failure,int isRetry){
-        int scene = 6;
-        int mediation_type = 5;
-        doInfocReport(mediation_type,scene,action,failure,isRetry);
+        doInfocReport(5,scene_banner,action,failure,isRetry);
     }
 
     /**

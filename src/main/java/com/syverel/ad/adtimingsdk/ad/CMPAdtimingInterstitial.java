@@ -35,7 +35,7 @@ public class CMPAdtimingInterstitial {
             @Override
             public void onAdReady() {
                 CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdReady");
-                CMPADTInfocReport.reportADTInter(103,0,0);
+                CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_req_success,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialAdLoaded();
             }
@@ -43,7 +43,7 @@ public class CMPAdtimingInterstitial {
             @Override
             public void onAdFailed(String error) {
                 CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdFailed:" + error);
-                CMPADTInfocReport.reportADTInter(104,0,0);
+                CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_req_fail,0,0);
                 // At most three reloads per request; requestAd resets the count.
                 if(retry_times_now < retry_times_max){
                     retry_times_now ++;
@@ -58,7 +58,7 @@ public class CMPAdtimingInterstitial {
             @Override
             public void onAdShowed() {
                 CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdShowed");
-                CMPADTInfocReport.reportADTInter(1,0,0);
+                CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_show,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialShow();
             }
@@ -67,13 +67,13 @@ public class CMPAdtimingInterstitial {
             public void onAdShowFailed(String error) {
                 // IAdListener has no show-failed event, so this is only reported.
                 CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdShowFailed:" + error);
-                CMPADTInfocReport.reportADTInter(10,0,0);
+                CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_show_fail,0,0);
             }
 
             @Override
             public void onAdClicked() {
                 CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdClicked");
-                CMPADTInfocReport.reportADTInter(2,0,0);
+                CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_click,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialClicked();
             }
@@ -81,7 +81,7 @@ public class CMPAdtimingInterstitial {
             @Override
             public void onAdClosed() {
                 CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdClosed");
-                CMPADTInfocReport.reportADTInter(7,0,0);
+                CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_video_ad_close,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialClose();
                 // Starts loading the next interstitial as soon as one closes.
@@ -106,14 +106,14 @@ public class CMPAdtimingInterstitial {
      */
     public void show() {
         CMPADTAdLog.d("CMPAdtimingInterstitial","into show");
-        CMPADTInfocReport.reportADTInter(102,0,0);
+        CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_doshow,0,0);
         mInterstitialAd.show();
     }
 
     public void requestAd() {
         CMPADTAdLog.d("CMPAdtimingInterstitial","into requestAd");
-        CMPADTInfocReport.reportADTInter(101,0,0);
-        CMPADTInfocReport.reportADTInter(8,0,0);
+        CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_doreqest,0,0);
+        CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_reqest,0,0);
         // Reset before loading so failures of this load count from zero.
         retry_times_now = 0;
         mInterstitialAd.loadAd();

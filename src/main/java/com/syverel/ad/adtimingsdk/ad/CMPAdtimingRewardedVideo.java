@@ -35,7 +35,7 @@ public class CMPAdtimingRewardedVideo {
             @Override
             public void onAdReady() {
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdReady");
-                CMPADTInfocReport.reportADTVideo(103,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_req_success,0,0);
                 if(mlistener != null)
                     mlistener.onVideoAdLoaded();
             }
@@ -43,7 +43,7 @@ public class CMPAdtimingRewardedVideo {
             @Override
             public void onAdFailed(String error) {
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdFailed:" + error);
-                CMPADTInfocReport.reportADTVideo(104,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_req_fail,0,0);
                 // At most three reloads per request; requestAd resets the count.
                 if(retry_times_now < retry_times_max){
                     retry_times_now ++;
@@ -57,19 +57,19 @@ public class CMPAdtimingRewardedVideo {
             @Override
             public void onAdShowed() {
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdShowed");
-                CMPADTInfocReport.reportADTVideo(1,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_show,0,0);
             }
 
             @Override
             public void onAdShowFailed(String error) {
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdShowFailed:" + error);
-                CMPADTInfocReport.reportADTVideo(10,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_show_fail,0,0);
             }
 
             @Override
             public void onAdStarted() {
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdStarted");
-                CMPADTInfocReport.reportADTVideo(3,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_video_start,0,0);
                 if(mlistener != null)
                     mlistener.onVideoStarted();
             }
@@ -78,13 +78,13 @@ public class CMPAdtimingRewardedVideo {
             public void onAdRewarded() {
                 // Only reported: the listener learns of the reward from onAdClosed.
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdRewarded");
-                CMPADTInfocReport.reportADTVideo(4,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_video_show_success,0,0);
             }
 
             @Override
             public void onAdClicked() {
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdClicked");
-                CMPADTInfocReport.reportADTVideo(2,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_click,0,0);
                 if(mlistener != null)
                     mlistener.onVideoClicked();
             }
@@ -92,7 +92,7 @@ public class CMPAdtimingRewardedVideo {
             @Override
             public void onAdClosed(boolean isFullyWatched) {
                 CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdClosed:isFullyWatched = " + isFullyWatched);
-                CMPADTInfocReport.reportADTVideo(7,0,0);
+                CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_video_ad_close,0,0);
                 // IAdListener has no separate close event: completion carries the close.
                 if(mlistener != null)
                     mlistener.onVideoCompleted(isFullyWatched);
@@ -118,14 +118,14 @@ public class CMPAdtimingRewardedVideo {
      */
     public void show() {
         CMPADTAdLog.d("CMPAdtimingRewardedVideo","into show");
-        CMPADTInfocReport.reportADTVideo(102,0,0);
+        CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_doshow,0,0);
         mVideoAd.show();
     }
 
     public void requestAd() {
         CMPADTAdLog.d("CMPAdtimingRewardedVideo","into requestAd");
-        CMPADTInfocReport.reportADTVideo(101,0,0);
-        CMPADTInfocReport.reportADTVideo(8,0,0);
+        CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_doreqest,0,0);
+        CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_reqest,0,0);
         // Reset before loading so failures of this load count from zero.
         retry_times_now = 0;
         mVideoAd.loadAd();

@@ -56,7 +56,7 @@ public class CMPIronsourceBanner implements IAds {
             @Override
             public void onBannerAdLoaded() {
                 CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdLoaded");
-                CMPISInfocReport.reportISBanner(103,0,0);
+                CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_req_success,0,0);
                 if(mBannerParentLayout != null){
                     mBannerParentLayout.setVisibility(isShowRequested ? View.VISIBLE : View.GONE);
                 }
@@ -65,7 +65,7 @@ public class CMPIronsourceBanner implements IAds {
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
                 CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdLoadFailed:" + ironSourceError.getErrorMessage());
-                CMPISInfocReport.reportISBanner(104,0,0);
+                CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_req_fail,0,0);
                 // At most three extra loads after failures; requestAd resets the count, so each
                 // request gets up to four attempts.
                 if(retry_times_now < retry_times_max){
@@ -102,7 +102,7 @@ public class CMPIronsourceBanner implements IAds {
             @Override
             public void onBannerAdLeftApplication() {
                 CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdLeftApplication");
-                CMPISInfocReport.reportISBanner(2,0,0);
+                CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_click,0,0);
             }
         });
         this.requestAd();
@@ -124,10 +124,10 @@ public class CMPIronsourceBanner implements IAds {
      */
     @Override
     public void show() {
-        CMPISInfocReport.reportISBanner(102,0,0);
+        CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_doshow,0,0);
         isShowRequested = true;
         if(mBannerParentLayout != null){
-            CMPISInfocReport.reportISBanner(1,0,0);
+            CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_show,0,0);
             mBannerParentLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -135,9 +135,9 @@ public class CMPIronsourceBanner implements IAds {
     @Override
     public void requestAd() {
         CMPISAdLog.d("CMPIronsourceBanner","into requestAd");
-        CMPISInfocReport.reportISBanner(101,0,0);
+        CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_doreqest,0,0);
         if(mbanner != null){
-            CMPISInfocReport.reportISBanner(8,0,0);
+            CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_reqest,0,0);
             // Each explicit request starts with a fresh retry budget.
             retry_times_now = 0;
             IronSource.loadBanner(mbanner);

@@ -32,7 +32,7 @@ public class CMPIronsourceInterstitial implements IAds {
             @Override
             public void onInterstitialAdReady() {
                 CMPISAdLog.d("CMPIronsourceInterstitial","into onInterstitialAdReady");
-                CMPISInfocReport.reportISInter(103,0,0);
+                CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_req_success,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialAdLoaded();
             }
@@ -40,7 +40,7 @@ public class CMPIronsourceInterstitial implements IAds {
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                 CMPISAdLog.d("CMPIronsourceInterstitial","into onInterstitialAdLoadFailed:" + ironSourceError.getErrorMessage());
-                CMPISInfocReport.reportISInter(104,0,0);
+                CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_req_fail,0,0);
                 // At most three reloads per request; requestAd, also called from isCanShow and
                 // after a close, resets the count.
                 if(retry_times_now < retry_times_max){
@@ -60,7 +60,7 @@ public class CMPIronsourceInterstitial implements IAds {
 
             @Override
             public void onInterstitialAdClosed() {
-                CMPISInfocReport.reportISInter(7,0,0);
+                CMPISInfocReport.reportISInter(CMPISInfocReport.action_video_ad_close,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialClose();
                 // Starts loading the next interstitial as soon as one closes.
@@ -75,14 +75,14 @@ public class CMPIronsourceInterstitial implements IAds {
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-                CMPISInfocReport.reportISInter(10,0,0);
+                CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_show_fail,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialShowFailed();
             }
 
             @Override
             public void onInterstitialAdClicked() {
-                CMPISInfocReport.reportISInter(2,0,0);
+                CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_click,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialClicked();
             }
@@ -111,10 +111,10 @@ public class CMPIronsourceInterstitial implements IAds {
     @Override
     public void show() {
         CMPISAdLog.d("CMPIronsourceInterstitial","into show");
-        CMPISInfocReport.reportISInter(102,0,0);
+        CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_doshow,0,0);
         // Report 1 is sent only when ready, but showInterstitial runs either way.
         if(isCanShow()){
-            CMPISInfocReport.reportISInter(1,0,0);
+            CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_show,0,0);
         }
         IronSource.showInterstitial();
     }
@@ -125,8 +125,8 @@ public class CMPIronsourceInterstitial implements IAds {
         // Reset before loading so failures of this load count from zero.
         retry_times_now = 0;
         IronSource.loadInterstitial();
-        CMPISInfocReport.reportISInter(101,0,0);
-        CMPISInfocReport.reportISInter(8,0,0);
+        CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_doreqest,0,0);
+        CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_reqest,0,0);
     }
 
     @Override

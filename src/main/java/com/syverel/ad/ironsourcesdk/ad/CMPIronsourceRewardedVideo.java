@@ -36,13 +36,13 @@ public class CMPIronsourceRewardedVideo implements IAds {
                 // first; show clears the flag.
                 if(!isReportVideoStart){
                     isReportVideoStart = true;
-                    CMPISInfocReport.reportISViedo(3,0,0);
+                    CMPISInfocReport.reportISViedo(CMPISInfocReport.action_video_start,0,0);
                 }
             }
 
             @Override
             public void onRewardedVideoAdClosed() {
-                CMPISInfocReport.reportISViedo(7,0,0);
+                CMPISInfocReport.reportISViedo(CMPISInfocReport.action_video_ad_close,0,0);
                 if(mlistener != null)
                     mlistener.onVideoClosed();
             }
@@ -58,7 +58,7 @@ public class CMPIronsourceRewardedVideo implements IAds {
             public void onRewardedVideoAdStarted() {
                 if(!isReportVideoStart){
                     isReportVideoStart = true;
-                    CMPISInfocReport.reportISViedo(3,0,0);
+                    CMPISInfocReport.reportISViedo(CMPISInfocReport.action_video_start,0,0);
                 }
                 if(mlistener != null)
                     mlistener.onVideoStarted();
@@ -73,26 +73,26 @@ public class CMPIronsourceRewardedVideo implements IAds {
             public void onRewardedVideoAdRewarded(Placement placement) {
                 // The listener is told of completion here, on reward, not in
                 // onRewardedVideoAdEnded.
-                CMPISInfocReport.reportISViedo(4,0,0);
+                CMPISInfocReport.reportISViedo(CMPISInfocReport.action_video_show_success,0,0);
                 if(mlistener != null)
                     mlistener.onVideoCompleted();
             }
 
             @Override
             public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-                CMPISInfocReport.reportISViedo(10,0,0);
+                CMPISInfocReport.reportISViedo(CMPISInfocReport.action_ad_show_fail,0,0);
             }
 
             @Override
             public void onRewardedVideoAdClicked(Placement placement) {
-                CMPISInfocReport.reportISViedo(2,0,0);
+                CMPISInfocReport.reportISViedo(CMPISInfocReport.action_ad_click,0,0);
                 if(mlistener != null)
                     mlistener.onVideoClicked();
             }
         });
         // Sent once at construction; the other formats send this same pair on every requestAd.
-        CMPISInfocReport.reportISViedo(101,0,0);
-        CMPISInfocReport.reportISViedo(8,0,0);
+        CMPISInfocReport.reportISViedo(CMPISInfocReport.action_ad_doreqest,0,0);
+        CMPISInfocReport.reportISViedo(CMPISInfocReport.action_ad_reqest,0,0);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CMPIronsourceRewardedVideo implements IAds {
     @Override
     public void show() {
         CMPISAdLog.d("CMPIronsourceRewardedVideo","into show");
-        CMPISInfocReport.reportISViedo(102,0,0);
+        CMPISInfocReport.reportISViedo(CMPISInfocReport.action_ad_doshow,0,0);
         // With no video available nothing is shown and the listener is not told.
         if(isCanShow()){
             // Cleared before showRewardedVideo so the start callbacks of this show can report
