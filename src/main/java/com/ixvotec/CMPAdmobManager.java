@@ -998,7 +998,7 @@ public class CMPAdmobManager implements IAds
                 {
                     e.printStackTrace();
                 }
-                Log.d("admob_log", "advertId:" + advertId);
+                Log.d(TAG, "advertId:" + advertId);
                 return advertId;
             }
 

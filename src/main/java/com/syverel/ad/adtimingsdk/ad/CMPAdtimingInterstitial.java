@@ -22,19 +22,19 @@ public class CMPAdtimingInterstitial {
     private int retry_times_now = 0;
     private final int retry_times_max = 3;
     public CMPAdtimingInterstitial(Context context, String placementId) {
-        CMPADTAdLog.d("CMPAdtimingInterstitial","into new CMPAdtimingInterstitial:placementId = " + placementId);
+        CMPADTAdLog.d(TAG,"into new CMPAdtimingInterstitial:placementId = " + placementId);
         mContext = context;
         mPlacementId = placementId;
         init();
     }
 
     private void init() {
-        CMPADTAdLog.d("CMPAdtimingInterstitial","into init");
+        CMPADTAdLog.d(TAG,"into init");
         mInterstitialAd = new InterstitialAd(mContext, mPlacementId);
         mInterstitialAd.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
-                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdReady");
+                CMPADTAdLog.d(TAG,"into onAdReady");
                 CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_req_success,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialAdLoaded();
@@ -42,12 +42,12 @@ public class CMPAdtimingInterstitial {
 
             @Override
             public void onAdFailed(String error) {
-                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdFailed:" + error);
+                CMPADTAdLog.d(TAG,"into onAdFailed:" + error);
                 CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_req_fail,0,0);
                 // At most three reloads per request; requestAd resets the count.
                 if(retry_times_now < retry_times_max){
                     retry_times_now ++;
-                    CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdFailed retry：" + retry_times_now);
+                    CMPADTAdLog.d(TAG,"into onAdFailed retry：" + retry_times_now);
                     mInterstitialAd.loadAd();
                 }
                 // The listener hears every failure, including ones followed by a retry.
@@ -57,7 +57,7 @@ public class CMPAdtimingInterstitial {
 
             @Override
             public void onAdShowed() {
-                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdShowed");
+                CMPADTAdLog.d(TAG,"into onAdShowed");
                 CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_show,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialShow();
@@ -66,13 +66,13 @@ public class CMPAdtimingInterstitial {
             @Override
             public void onAdShowFailed(String error) {
                 // IAdListener has no show-failed event, so this is only reported.
-                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdShowFailed:" + error);
+                CMPADTAdLog.d(TAG,"into onAdShowFailed:" + error);
                 CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_show_fail,0,0);
             }
 
             @Override
             public void onAdClicked() {
-                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdClicked");
+                CMPADTAdLog.d(TAG,"into onAdClicked");
                 CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_click,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialClicked();
@@ -80,7 +80,7 @@ public class CMPAdtimingInterstitial {
 
             @Override
             public void onAdClosed() {
-                CMPADTAdLog.d("CMPAdtimingInterstitial","into onAdClosed");
+                CMPADTAdLog.d(TAG,"into onAdClosed");
                 CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_video_ad_close,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialClose();
@@ -97,7 +97,7 @@ public class CMPAdtimingInterstitial {
     }
 
     public boolean isCanShow() {
-        CMPADTAdLog.d("CMPAdtimingInterstitial","into isCanShow");
+        CMPADTAdLog.d(TAG,"into isCanShow");
         return mInterstitialAd.isReady();
     }
 
@@ -105,13 +105,13 @@ public class CMPAdtimingInterstitial {
      * With nothing ready the SDK answers with onAdShowFailed.
      */
     public void show() {
-        CMPADTAdLog.d("CMPAdtimingInterstitial","into show");
+        CMPADTAdLog.d(TAG,"into show");
         CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_doshow,0,0);
         mInterstitialAd.show();
     }
 
     public void requestAd() {
-        CMPADTAdLog.d("CMPAdtimingInterstitial","into requestAd");
+        CMPADTAdLog.d(TAG,"into requestAd");
         CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_doreqest,0,0);
         CMPADTInfocReport.reportADTInter(CMPADTInfocReport.action_ad_reqest,0,0);
         // Reset before loading so failures of this load count from zero.
@@ -123,7 +123,7 @@ public class CMPAdtimingInterstitial {
      * The destroyed ad sends no more callbacks; later loads and shows on it do nothing.
      */
     public void onDestroy(Activity activity) {
-        CMPADTAdLog.d("CMPAdtimingInterstitial","into onDestroy");
+        CMPADTAdLog.d(TAG,"into onDestroy");
         mInterstitialAd.destroy();
     }
 }

@@ -22,19 +22,19 @@ public class CMPAdtimingRewardedVideo {
     private int retry_times_now = 0;
     private final int retry_times_max = 3;
     public CMPAdtimingRewardedVideo(Context context, String placementId) {
-        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into new CMPAdtimingRewardedVideo:placementId = " + placementId);
+        CMPADTAdLog.d(TAG,"into new CMPAdtimingRewardedVideo:placementId = " + placementId);
         mContext = context;
         mPlacementId = placementId;
         init();
     }
 
     private void init() {
-        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into init");
+        CMPADTAdLog.d(TAG,"into init");
         mVideoAd = new VideoAd(mContext, mPlacementId);
         mVideoAd.setListener(new VideoAdListener() {
             @Override
             public void onAdReady() {
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdReady");
+                CMPADTAdLog.d(TAG,"into onAdReady");
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_req_success,0,0);
                 if(mlistener != null)
                     mlistener.onVideoAdLoaded();
@@ -42,12 +42,12 @@ public class CMPAdtimingRewardedVideo {
 
             @Override
             public void onAdFailed(String error) {
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdFailed:" + error);
+                CMPADTAdLog.d(TAG,"into onAdFailed:" + error);
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_req_fail,0,0);
                 // At most three reloads per request; requestAd resets the count.
                 if(retry_times_now < retry_times_max){
                     retry_times_now ++;
-                    CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdFailed retry：" + retry_times_now);
+                    CMPADTAdLog.d(TAG,"into onAdFailed retry：" + retry_times_now);
                     mVideoAd.loadAd();
                 }
                 if(mlistener != null)
@@ -56,19 +56,19 @@ public class CMPAdtimingRewardedVideo {
 
             @Override
             public void onAdShowed() {
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdShowed");
+                CMPADTAdLog.d(TAG,"into onAdShowed");
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_show,0,0);
             }
 
             @Override
             public void onAdShowFailed(String error) {
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdShowFailed:" + error);
+                CMPADTAdLog.d(TAG,"into onAdShowFailed:" + error);
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_show_fail,0,0);
             }
 
             @Override
             public void onAdStarted() {
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdStarted");
+                CMPADTAdLog.d(TAG,"into onAdStarted");
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_video_start,0,0);
                 if(mlistener != null)
                     mlistener.onVideoStarted();
@@ -77,13 +77,13 @@ public class CMPAdtimingRewardedVideo {
             @Override
             public void onAdRewarded() {
                 // Only reported: the listener learns of the reward from onAdClosed.
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdRewarded");
+                CMPADTAdLog.d(TAG,"into onAdRewarded");
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_video_show_success,0,0);
             }
 
             @Override
             public void onAdClicked() {
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdClicked");
+                CMPADTAdLog.d(TAG,"into onAdClicked");
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_click,0,0);
                 if(mlistener != null)
                     mlistener.onVideoClicked();
@@ -91,7 +91,7 @@ public class CMPAdtimingRewardedVideo {
 
             @Override
             public void onAdClosed(boolean isFullyWatched) {
-                CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onAdClosed:isFullyWatched = " + isFullyWatched);
+                CMPADTAdLog.d(TAG,"into onAdClosed:isFullyWatched = " + isFullyWatched);
                 CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_video_ad_close,0,0);
                 // IAdListener has no separate close event: completion carries the close.
                 if(mlistener != null)
@@ -109,7 +109,7 @@ public class CMPAdtimingRewardedVideo {
     }
 
     public boolean isCanShow() {
-        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into isCanShow");
+        CMPADTAdLog.d(TAG,"into isCanShow");
         return mVideoAd.isReady();
     }
 
@@ -117,13 +117,13 @@ public class CMPAdtimingRewardedVideo {
      * With nothing ready the SDK answers with onAdShowFailed.
      */
     public void show() {
-        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into show");
+        CMPADTAdLog.d(TAG,"into show");
         CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_doshow,0,0);
         mVideoAd.show();
     }
 
     public void requestAd() {
-        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into requestAd");
+        CMPADTAdLog.d(TAG,"into requestAd");
         CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_doreqest,0,0);
         CMPADTInfocReport.reportADTVideo(CMPADTInfocReport.action_ad_reqest,0,0);
         // Reset before loading so failures of this load count from zero.
@@ -135,7 +135,7 @@ public class CMPAdtimingRewardedVideo {
      * The destroyed video sends no more callbacks; later loads and shows on it do nothing.
      */
     public void onDestroy(Activity activity) {
-        CMPADTAdLog.d("CMPAdtimingRewardedVideo","into onDestroy");
+        CMPADTAdLog.d(TAG,"into onDestroy");
         mVideoAd.destroy();
     }
 }

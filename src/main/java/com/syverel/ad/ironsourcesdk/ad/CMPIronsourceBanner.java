@@ -36,13 +36,13 @@ public class CMPIronsourceBanner implements IAds {
      * Creates and attaches views, so it must run on the UI thread.
      */
     public CMPIronsourceBanner(Activity activity) {
-        CMPISAdLog.d("CMPIronsourceBanner","into new CMPIronsourceBanner");
+        CMPISAdLog.d(TAG,"into new CMPIronsourceBanner");
         mActivity = activity;
         init();
     }
 
     private void init() {
-        CMPISAdLog.d("CMPIronsourceBanner","into init");
+        CMPISAdLog.d(TAG,"into init");
         // The container wraps its content; the banner is inserted at index 0 and fills it.
         mBannerParentLayout = new FrameLayout(mActivity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER);
@@ -55,7 +55,7 @@ public class CMPIronsourceBanner implements IAds {
         mbanner.setBannerListener(new BannerListener() {
             @Override
             public void onBannerAdLoaded() {
-                CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdLoaded");
+                CMPISAdLog.d(TAG,"into onBannerAdLoaded");
                 CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_req_success,0,0);
                 if(mBannerParentLayout != null){
                     mBannerParentLayout.setVisibility(isShowRequested ? View.VISIBLE : View.GONE);
@@ -64,13 +64,13 @@ public class CMPIronsourceBanner implements IAds {
 
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-                CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdLoadFailed:" + ironSourceError.getErrorMessage());
+                CMPISAdLog.d(TAG,"into onBannerAdLoadFailed:" + ironSourceError.getErrorMessage());
                 CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_req_fail,0,0);
                 // At most three extra loads after failures; requestAd resets the count, so each
                 // request gets up to four attempts.
                 if(retry_times_now < retry_times_max){
                     retry_times_now ++;
-                    CMPADTAdLog.d("CMPIronsourceBanner","into onBannerAdLoadFailed retry：" + retry_times_now);
+                    CMPADTAdLog.d(TAG,"into onBannerAdLoadFailed retry：" + retry_times_now);
                     IronSource.loadBanner(mbanner);
                 }
                 // Posted to the UI thread because the banner view is changed from an SDK callback.
@@ -86,22 +86,22 @@ public class CMPIronsourceBanner implements IAds {
 
             @Override
             public void onBannerAdClicked() {
-                CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdClicked");
+                CMPISAdLog.d(TAG,"into onBannerAdClicked");
             }
 
             @Override
             public void onBannerAdScreenPresented() {
-                CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdScreenPresented");
+                CMPISAdLog.d(TAG,"into onBannerAdScreenPresented");
             }
 
             @Override
             public void onBannerAdScreenDismissed() {
-                CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdScreenDismissed");
+                CMPISAdLog.d(TAG,"into onBannerAdScreenDismissed");
             }
 
             @Override
             public void onBannerAdLeftApplication() {
-                CMPISAdLog.d("CMPIronsourceBanner","into onBannerAdLeftApplication");
+                CMPISAdLog.d(TAG,"into onBannerAdLeftApplication");
                 CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_click,0,0);
             }
         });
@@ -134,7 +134,7 @@ public class CMPIronsourceBanner implements IAds {
 
     @Override
     public void requestAd() {
-        CMPISAdLog.d("CMPIronsourceBanner","into requestAd");
+        CMPISAdLog.d(TAG,"into requestAd");
         CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_doreqest,0,0);
         if(mbanner != null){
             CMPISInfocReport.reportISBanner(CMPISInfocReport.action_ad_reqest,0,0);

@@ -22,16 +22,16 @@ public class CMPIronsourceInterstitial implements IAds {
     static private int retry_times_now = 0;
     static private final int retry_times_max = 3;
     public CMPIronsourceInterstitial() {
-        CMPISAdLog.d("CMPIronsourceInterstitial","into new CMPIronsourceInterstitial");
+        CMPISAdLog.d(TAG,"into new CMPIronsourceInterstitial");
         init();
     }
 
     private void init() {
-        CMPISAdLog.d("CMPIronsourceInterstitial","into init");
+        CMPISAdLog.d(TAG,"into init");
         IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialAdReady() {
-                CMPISAdLog.d("CMPIronsourceInterstitial","into onInterstitialAdReady");
+                CMPISAdLog.d(TAG,"into onInterstitialAdReady");
                 CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_req_success,0,0);
                 if(mlistener != null)
                     mlistener.onInterstitialAdLoaded();
@@ -39,13 +39,13 @@ public class CMPIronsourceInterstitial implements IAds {
 
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-                CMPISAdLog.d("CMPIronsourceInterstitial","into onInterstitialAdLoadFailed:" + ironSourceError.getErrorMessage());
+                CMPISAdLog.d(TAG,"into onInterstitialAdLoadFailed:" + ironSourceError.getErrorMessage());
                 CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_req_fail,0,0);
                 // At most three reloads per request; requestAd, also called from isCanShow and
                 // after a close, resets the count.
                 if(retry_times_now < retry_times_max){
                     retry_times_now ++;
-                    CMPADTAdLog.d("CMPIronsourceInterstitial","into onInterstitialAdLoadFailed retry：" + retry_times_now);
+                    CMPADTAdLog.d(TAG,"into onInterstitialAdLoadFailed retry：" + retry_times_now);
                     IronSource.loadInterstitial();
                 }
                 // The listener hears every failure, including ones followed by a retry.
@@ -101,7 +101,7 @@ public class CMPIronsourceInterstitial implements IAds {
      */
     @Override
     public boolean isCanShow() {
-        CMPISAdLog.d("CMPIronsourceInterstitial","into isCanShow");
+        CMPISAdLog.d(TAG,"into isCanShow");
         boolean isReady = IronSource.isInterstitialReady();
         if(!isReady)
             requestAd();
@@ -110,7 +110,7 @@ public class CMPIronsourceInterstitial implements IAds {
 
     @Override
     public void show() {
-        CMPISAdLog.d("CMPIronsourceInterstitial","into show");
+        CMPISAdLog.d(TAG,"into show");
         CMPISInfocReport.reportISInter(CMPISInfocReport.action_ad_doshow,0,0);
         // Report 1 is sent only when ready, but showInterstitial runs either way.
         if(isCanShow()){
@@ -121,7 +121,7 @@ public class CMPIronsourceInterstitial implements IAds {
 
     @Override
     public void requestAd() {
-        CMPISAdLog.d("CMPIronsourceInterstitial","into requestAd");
+        CMPISAdLog.d(TAG,"into requestAd");
         // Reset before loading so failures of this load count from zero.
         retry_times_now = 0;
         IronSource.loadInterstitial();

@@ -23,12 +23,12 @@ public class CMPIronsourceRewardedVideo implements IAds {
     private boolean isReportVideoStart = false;
     static private Context mContext;
     public CMPIronsourceRewardedVideo() {
-        CMPISAdLog.d("CMPIronsourceRewardedVideo","into new CMPIronsourceRewardedVideo");
+        CMPISAdLog.d(TAG,"into new CMPIronsourceRewardedVideo");
         init();
     }
 
     private void init() {
-        CMPISAdLog.d("CMPIronsourceRewardedVideo","into init");
+        CMPISAdLog.d(TAG,"into init");
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
             public void onRewardedVideoAdOpened() {
@@ -107,21 +107,21 @@ public class CMPIronsourceRewardedVideo implements IAds {
 
     @Override
     public void show() {
-        CMPISAdLog.d("CMPIronsourceRewardedVideo","into show");
+        CMPISAdLog.d(TAG,"into show");
         CMPISInfocReport.reportISViedo(CMPISInfocReport.action_ad_doshow,0,0);
         // With no video available nothing is shown and the listener is not told.
         if(isCanShow()){
             // Cleared before showRewardedVideo so the start callbacks of this show can report
             // again.
             isReportVideoStart = false;
-            CMPISAdLog.d("CMPIronsourceRewardedVideo","into do show");
+            CMPISAdLog.d(TAG,"into do show");
             IronSource.showRewardedVideo();
         }
     }
 
     @Override
     public void requestAd() {
-        CMPISAdLog.d("CMPIronsourceRewardedVideo","into requestAd");
+        CMPISAdLog.d(TAG,"into requestAd");
     }
 
     @Override
