@@ -245,10 +245,10 @@ public class IxvotecAdTestActivity extends Activity {
             // 1000: IronSource, 1003: Adtming
             int adFirst = Integer.valueOf(CMPMagicCloudUtil.getAdList().get(0).toString());
             switch (adFirst){
-                case 1003:
+                case CMPMagicCloudUtil.adtmingAdId:
                     et_set_ad_first.setText("Adtming");
                     break;
-                case 1000:
+                case CMPMagicCloudUtil.ironsourceAdId:
                     et_set_ad_first.setText("IronSource");
                     break;
             }
@@ -256,10 +256,10 @@ public class IxvotecAdTestActivity extends Activity {
             if (CMPMagicCloudUtil.getAdList().size()>1) {
                 int adSecond = Integer.valueOf(CMPMagicCloudUtil.getAdList().get(1).toString());
                 switch (adSecond){
-                    case 1003:
+                    case CMPMagicCloudUtil.adtmingAdId:
                         et_set_ad_second.setText("Adtming");
                         break;
-                    case 1000:
+                    case CMPMagicCloudUtil.ironsourceAdId:
                         et_set_ad_second.setText("IronSource");
                         break;
                 }

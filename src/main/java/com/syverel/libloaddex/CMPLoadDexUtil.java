@@ -163,7 +163,7 @@ public class CMPLoadDexUtil {
         long waitTime;
 
         // SDK below 12 allows 20 000 ms; later versions allow 10 000 ms.
-        if (Build.VERSION.SDK_INT < 12) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
             waitTime = 20 * 1000;                        //延时 20s
         } else {
             waitTime = 10 * 1000;                        //延时 10s

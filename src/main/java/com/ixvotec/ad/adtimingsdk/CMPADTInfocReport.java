@@ -2,6 +2,7 @@ package com.ixvotec.ad.adtimingsdk;
 
 import com.ixvotec.internalpush.CMPReportUtils;
 import com.syverel.ad.adtimingsdk.CMPADTAdLog;
+import com.syverel.ad.adtimingsdk.CMPAdtimingConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class CMPADTInfocReport {
         reportParams.add("&commercial=" + true);
         reportParams.add("&remove_ads=" + false);
         reportParams.add("&reserve3=" + 0);
-        reportParams.add("&reserve4=" + "4.5.11.1");
+        reportParams.add("&reserve4=" + CMPAdtimingConstants.cmad_sdk_version);
         reportParams.add("&cid=" + 0);
         reportParams.add("&scene1=" + 0);
         reportParams.add("&completion=" + 0);

@@ -65,13 +65,13 @@ public class CMPAdtimingSDK {
             @Override
             public void onVideoAdLoaded() {
                 CMPADTAdLog.d(TAG, "into onVideoAdLoaded");
-                sendUnityMessage("CMPAdtmingVideoAdLoaded", "");
+                sendUnityMessage(CMPAdtimingConstants.adt_onVideoAdLoaded, "");
             }
 
             @Override
             public void onVideoAdLoadFailed(String errorCode) {
                 CMPADTAdLog.d(TAG, "into onVideoAdLoadFailed:" + errorCode);
-                sendUnityMessage("CMPAdtmingVideoAdLoadFailed", errorCode);
+                sendUnityMessage(CMPAdtimingConstants.adt_onVideoAdLoadFailed, errorCode);
             }
 
             @Override
@@ -85,28 +85,28 @@ public class CMPAdtimingSDK {
                 CMPADTAdLog.d(TAG, "into onVideoCompleted:isFullyWatched = " + rewarded);
                 // Finish is sent only for a rewarded completion, and always before Close.
                 if (rewarded) {
-                    sendUnityMessage("CMPAdtmingVideoFinish", "");
+                    sendUnityMessage(CMPAdtimingConstants.adt_onVideoFinish, "");
                 }
-                sendUnityMessage("CMPAdtmingVideoClose", "");
+                sendUnityMessage(CMPAdtimingConstants.adt_onVideoClose, "");
             }
 
             @Override
             public void onVideoClicked() {
                 CMPADTAdLog.d(TAG, "into onVideoClicked");
-                sendUnityMessage("CMPAdtmingVideoClicked", "");
+                sendUnityMessage(CMPAdtimingConstants.adt_onVideoClicked, "");
             }
 
             // 插屏回调
             @Override
             public void onInterstitialAdLoaded() {
                 CMPADTAdLog.d(TAG, "into onInterstitialAdLoaded");
-                sendUnityMessage("CMPAdtmingInterstitialAdLoaded", "");
+                sendUnityMessage(CMPAdtimingConstants.adt_onInterstitialAdLoaded, "");
             }
 
             @Override
             public void onInterstitialAdLoadFailed(String errorCode) {
                 CMPADTAdLog.d(TAG, "into onInterstitialAdLoadFailed:" + errorCode);
-                sendUnityMessage("CMPAdtmingInterstitialAdLoadFailed", errorCode);
+                sendUnityMessage(CMPAdtimingConstants.adt_onInterstitialAdLoadFailed, errorCode);
             }
 
             @Override
@@ -117,13 +117,13 @@ public class CMPAdtimingSDK {
             @Override
             public void onInterstitialClose() {
                 CMPADTAdLog.d(TAG, "into onInterstitialClose");
-                sendUnityMessage("CMPAdtmingInterstitialClose", "");
+                sendUnityMessage(CMPAdtimingConstants.adt_onInterstitialClose, "");
             }
 
             @Override
             public void onInterstitialClicked() {
                 CMPADTAdLog.d(TAG, "into onInterstitialClicked");
-                sendUnityMessage("CMPAdtmingInterstitialClicked", "");
+                sendUnityMessage(CMPAdtimingConstants.adt_onInterstitialClicked, "");
             }
         });
     }

@@ -119,7 +119,7 @@ public class CMPISInfocReport {
         reportDataList.add("&commercial=true");    //commercial = true
         reportDataList.add("&remove_ads=false");    // remove_ads = false
         reportDataList.add("&reserve3=0");    // reserve3 = 0
-        reportDataList.add("&reserve4=1.0.0"); // reserve4 = 1.0.0
+        reportDataList.add("&reserve4=" + CMPIronsourceConstants.cmad_is_sdk_version);
         reportDataList.add("&cid=0");  // cid = 0
         reportDataList.add("&scene1=0"); // scene1 = 0
         reportDataList.add("&completion=0"); // completion = 0

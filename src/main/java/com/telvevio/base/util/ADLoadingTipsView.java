@@ -238,9 +238,9 @@ public class ADLoadingTipsView extends LinearLayout {
             // for 0.5 both branches give 0.5, for 0.75 it gives 0.646, and for 1 it gives 1.
             // Motion slows into the midpoint and speeds out of it.
             if (paramFloat <= 0.5D) {
-                return (float) Math.sin(3.141592653589793D * paramFloat) / 2.0F;
+                return (float) Math.sin(Math.PI * paramFloat) / 2.0F;
             }
-            return (float) (2.0 - Math.sin(3.141592653589793D * paramFloat)) / 2.0F;
+            return (float) (2.0 - Math.sin(Math.PI * paramFloat)) / 2.0F;
         }
     }
 }
