@@ -119,7 +119,7 @@ public class IxvotecAdTestActivity extends Activity {
         if(!TextUtils.isEmpty(saveAdtVideoId)) {
             adt_videoId = saveAdtVideoId;
         }
-        btnShowMediationTestSuite = (Button) findViewById(R.id.show_mediation_test_suite);
+        btnShowMediationTestSuite = findViewById(R.id.show_mediation_test_suite);
         btnShowMediationTestSuite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,17 +127,17 @@ public class IxvotecAdTestActivity extends Activity {
             }
         });
 
-        et_set_admob_app_id = (EditText) findViewById(R.id.et_set_admob_app_id);
+        et_set_admob_app_id = findViewById(R.id.et_set_admob_app_id);
         et_set_admob_app_id.setText(ironsource_appkey);
-        et_set_adt_appKey = (EditText) findViewById(R.id.et_set_adt_appkey);
+        et_set_adt_appKey = findViewById(R.id.et_set_adt_appkey);
         et_set_adt_appKey.setText(adt_appKey);
-        et_set_adt_interId = (EditText) findViewById(R.id.et_set_adt_interid);
+        et_set_adt_interId = findViewById(R.id.et_set_adt_interid);
         et_set_adt_interId.setText(adt_interId);
-        et_set_adt_videoId = (EditText) findViewById(R.id.et_set_adt_videoid);
+        et_set_adt_videoId = findViewById(R.id.et_set_adt_videoid);
         et_set_adt_videoId.setText(adt_videoId);
 
-        et_set_ad_first = (EditText) findViewById(R.id.et_set_fist_ad);
-        et_set_ad_second = (EditText) findViewById(R.id.et_set_second_ad);
+        et_set_ad_first = findViewById(R.id.et_set_fist_ad);
+        et_set_ad_second = findViewById(R.id.et_set_second_ad);
         // "unkown" stays if the priority list never arrives or its codes are not 1000 or 1003.
         et_set_ad_first.setText("unkown");
         et_set_ad_second.setText("unkown");
@@ -145,9 +145,9 @@ public class IxvotecAdTestActivity extends Activity {
         // them.
         getSDKAdList();
 
-        mBannerAdContainer = (ViewGroup) findViewById(R.id.adMobView);
+        mBannerAdContainer = findViewById(R.id.adMobView);
 
-        btnSetAdid = (Button) findViewById(R.id.set_ad_id);
+        btnSetAdid = findViewById(R.id.set_ad_id);
         btnSetAdid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class IxvotecAdTestActivity extends Activity {
             }
         });
 
-        btnInterstitialAd = (Button) findViewById(R.id.interstitial_ad);
+        btnInterstitialAd = findViewById(R.id.interstitial_ad);
         // The labels are set only here and on click. They do not change when a load finishes
         // later.
         boolean isInterstitialReady = CMPIronsourceSDK.interstitialCanShow();
@@ -188,7 +188,7 @@ public class IxvotecAdTestActivity extends Activity {
             }
         });
 
-        btnVideoAd = (Button) findViewById(R.id.reward_video_ad);
+        btnVideoAd = findViewById(R.id.reward_video_ad);
         boolean isRewardedVideoReady = CMPIronsourceSDK.videoCanShow();
         if (isRewardedVideoReady) {
             btnVideoAd.setText("show reward video ad");

@@ -65,10 +65,6 @@ public class ABTest {
                 .addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        if (task.isSuccessful()) {
-                            boolean updated = task.getResult();
-                        }
-
                         // These two keys are posted even when the fetch fails, so the callback
                         // then gets the already active or default values.
                         String keys[] = {"adsRelife", "interaction_type"};

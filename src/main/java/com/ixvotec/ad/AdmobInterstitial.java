@@ -80,7 +80,6 @@ public class AdmobInterstitial extends BaseAds {
         // The constructor overwrites the static AD_UNIT_ID, so the value set here is the one
         // init() passes to setAdUnitId.
         AD_UNIT_ID = "ca-app-pub-0000000000000000~0000000000";
-        AD_UNIT_ID = "ca-app-pub-0000000000000000~0000000000";
     }
 
     /**

@@ -94,7 +94,6 @@ public class AdmobVideo extends BaseAds{
     public AdmobVideo() {
         // The constructor overwrites the static AD_UNIT_ID on every new instance.
         AD_UNIT_ID = "ca-app-pub-0000000000000000~0000000000";
-        AD_UNIT_ID = "ca-app-pub-0000000000000000~0000000000";
     }
     
     /**

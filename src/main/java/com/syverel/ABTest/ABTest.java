@@ -57,9 +57,6 @@ public class ABTest {
                 .addOnCompleteListener(sActivity, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
-                        if (task.isSuccessful()) {
-                            boolean updated = task.getResult();
-                        }
                         // Runs whether or not the fetch succeeded, so the game always gets values:
                         // either freshly activated ones, earlier activated ones, or the XML
                         // defaults.

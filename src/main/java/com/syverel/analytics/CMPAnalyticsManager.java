@@ -376,7 +376,7 @@ public class CMPAnalyticsManager {
         Context applicationContextCtx= context.getApplicationContext();
         // Per-item price for AppsFlyer, e.g. 5.0 over 2 items gives 2.5. Because this is double
         // division, num of 0 gives Infinity or NaN instead of throwing.
-        double itemPrice = price / (double) num;
+        double itemPrice = price / num;
 
         if (isAFValid()) {
             // Values stay typed, so af_price goes as a Double, not as text.

@@ -52,7 +52,7 @@ public class Umeng {
     public static void trackEvent(String doubleValue, String currency) {
         // doubleValue must parse as a number: "4.99" gives 4.99, while "" or "abc" throws
         // NumberFormatException and null throws NullPointerException.
-        double revenue = Double.valueOf(doubleValue.toString());
+        double revenue = Double.valueOf(doubleValue);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", revenue);// 真实收入，必填
         eventValue.put("af_content_type", "subscribe");// 不用变
@@ -63,7 +63,7 @@ public class Umeng {
 
     public static void trackEventDiamond(String doubleValue, String currency,
                                          String afId) {
-        double revenue = Double.valueOf(doubleValue.toString());
+        double revenue = Double.valueOf(doubleValue);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", revenue);// 真实收入，必填
         eventValue.put("af_content_type", "diamond");// 不用变
@@ -73,7 +73,7 @@ public class Umeng {
     }
 
     public static void trackEventHalloween(String doubleValue, String currency) {
-        double revenue = Double.valueOf(doubleValue.toString());
+        double revenue = Double.valueOf(doubleValue);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", revenue);// 真实收入，必填
         eventValue.put("af_content_type", "activity");// 不用变
@@ -87,7 +87,7 @@ public class Umeng {
      */
     public static void trackEvent2(String doubleValue, String currency, String afType,
                                    String afId) {
-        double revenue = Double.valueOf(doubleValue.toString());
+        double revenue = Double.valueOf(doubleValue);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", revenue);// 真实收入，必填
         eventValue.put("af_content_type", afType);

@@ -58,7 +58,7 @@ public class CMPADTInfocReport {
         int uptime2 = (int) (System.currentTimeMillis() / 1000);
         // Local device time zone, no year, fixed two-digit fields.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
-        String player_time = sdf.format(new Date(System.currentTimeMillis())).toString();
+        String player_time = sdf.format(new Date(System.currentTimeMillis()));
 
         // Every parameter carries its own leading '&' and they are joined with no separator, so
         // msg starts with '&'.

@@ -57,7 +57,7 @@ public class CMPADTInfocReport {
         // Month, day and 24-hour time with no year, in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss");
         Date date = new Date(System.currentTimeMillis());
-        String player_time = simpleDateFormat.format(date).toString();
+        String player_time = simpleDateFormat.format(date);
 
         stringList.add("&uptime2=" + currentTime);
         stringList.add("&player_time=" + player_time);

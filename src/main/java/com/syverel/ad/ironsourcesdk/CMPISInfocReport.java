@@ -112,7 +112,7 @@ public class CMPISInfocReport {
         int uptime2 = (int) (System.currentTimeMillis() / 1000);
         // No year in this format, and it uses the device's default time zone, e.g. "03-14
         // 09:05:07".
-        String player_time = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())).toString();
+        String player_time = new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
 
         reportDataList.add("&uptime2=" + uptime2);
         reportDataList.add("&player_time=" + player_time);

@@ -72,8 +72,7 @@ public class CMPMagicCloudUtil {
     public static ArrayList getAdList() {
         CMPISAdLog.d(TAG, "into getAdList");
         if (myAdList != null) {
-            ArrayList ad_list = myAdList;
-            return ad_list;
+            return myAdList;
         } else {
             return null;
         }

@@ -53,11 +53,11 @@ public class ADLoadingTipsView extends LinearLayout {
 
     private void init() {
         LayoutInflater.from(mContext).inflate(R.layout.com_telvevio_message_tag_ad_loading_view, this);
-        mLoadingLinearLayout = (LinearLayout) findViewById(R.id.loading_layout);
-        mLoadingCircle = (ImageView) findViewById(R.id.loading_cicle);
-        mLoadingTv = (TextView) findViewById(R.id.loading_tv);
-        mTipsLayout = (LinearLayout) findViewById(R.id.tips_layout);
-        mMsgTv = (TextView) findViewById(R.id.msg_toast_text);
+        mLoadingLinearLayout = findViewById(R.id.loading_layout);
+        mLoadingCircle = findViewById(R.id.loading_cicle);
+        mLoadingTv = findViewById(R.id.loading_tv);
+        mTipsLayout = findViewById(R.id.tips_layout);
+        mMsgTv = findViewById(R.id.msg_toast_text);
         startAnim();
     }
 
@@ -71,22 +71,21 @@ public class ADLoadingTipsView extends LinearLayout {
         PropertyValuesHolder transX = PropertyValuesHolder.ofFloat("translationX", -50f, 50f);
         PropertyValuesHolder transY = PropertyValuesHolder.ofFloat("translationY", 0, -50f, 0f);
         PropertyValuesHolder rotat = PropertyValuesHolder.ofFloat("rotation", -45f, 45f);
-        ObjectAnimator poh = ObjectAnimator.ofPropertyValuesHolder(mLoadingCircle, transX, transY, rotat);
-        mAnimator = poh;
-        poh.setInterpolator(new DecelerateAccelerateInterpolator());
+        mAnimator = ObjectAnimator.ofPropertyValuesHolder(mLoadingCircle, transX, transY, rotat);
+        mAnimator.setInterpolator(new DecelerateAccelerateInterpolator());
 
         if (mInfinite) {
-            poh.setRepeatCount(ObjectAnimator.INFINITE);
+            mAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         } else {
             // One repeat in REVERSE mode gives 800 ms forward plus 800 ms back, then
             // onAnimationEnd swaps in the tips. An infinite run never ends, so the tips never
             // appear.
-            poh.setRepeatCount(1);
+            mAnimator.setRepeatCount(1);
         }
-        poh.setRepeatMode(ObjectAnimator.REVERSE);
-        poh.setDuration(800);
-        poh.start();
-        poh.addListener(new Animator.AnimatorListener() {
+        mAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        mAnimator.setDuration(800);
+        mAnimator.start();
+        mAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }
