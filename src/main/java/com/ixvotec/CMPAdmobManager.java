@@ -579,9 +579,9 @@ public class CMPAdmobManager implements IAds
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (mAdListener != null) {
-                    mAdListener.onBannerAdFailedToLoad(i);
+                    mAdListener.onBannerAdFailedToLoad(errorCode);
                 }
             }
 

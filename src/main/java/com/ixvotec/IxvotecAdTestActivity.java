@@ -69,12 +69,12 @@ public class IxvotecAdTestActivity extends Activity {
      * Returns true only when the activity is non-null and either the ad-test system property is on
      * or setDebug(true) was called. Otherwise nothing is started.
      */
-    public static boolean startIxvotecAdTestActivity(Activity mactivity) {
-        Log.d(TAG, "startIxvotecAdTestActivity 1  activity:" + mactivity);
-        if (mactivity!=null && (SystemProperty.isOpenAdTest(mactivity) || isDebug)) {
+    public static boolean startIxvotecAdTestActivity(Activity activity) {
+        Log.d(TAG, "startIxvotecAdTestActivity 1  activity:" + activity);
+        if (activity!=null && (SystemProperty.isOpenAdTest(activity) || isDebug)) {
             Log.d(TAG, "startIxvotecAdTestActivity 2");
-            Intent intent = new Intent(mactivity, IxvotecAdTestActivity.class);
-            mactivity.startActivity(intent);
+            Intent intent = new Intent(activity, IxvotecAdTestActivity.class);
+            activity.startActivity(intent);
             return true;
         }else return false;
     }

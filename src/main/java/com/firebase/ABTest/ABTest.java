@@ -36,15 +36,15 @@ public class ABTest {
      * Each value is read with getString and put in the bundle as a string, so numbers reach
      * analytics as text.
      */
-    public static void postEvent( String key, JSONObject obj) throws JSONException {
+    public static void postEvent( String name, JSONObject obj) throws JSONException {
         Bundle bundle = new Bundle();
-        Iterator it = obj.keys();
+        Iterator<String> it = obj.keys();
         while (it.hasNext()) {
-            String Key = it.next().toString();
-            bundle.putString(Key, obj.getString(Key));
+            String key = it.next();
+            bundle.putString(key, obj.getString(key));
         }
 
-        mFirebaseAnalytics.logEvent(key,bundle);
+        mFirebaseAnalytics.logEvent(name,bundle);
     }
 
     public static void getConfig(int id) {
@@ -88,8 +88,8 @@ public class ABTest {
         try {
             JSONObject obj = new JSONObject();
             for (int i = 0; i < keys.length; i++) {
-                String key = mFirebaseRemoteConfig.getString(keys[i]);
-                obj.put(keys[i],key);
+                String value = mFirebaseRemoteConfig.getString(keys[i]);
+                obj.put(keys[i],value);
             }
             aBTestCallBack.postData(obj);
         } catch (Exception e) {

@@ -39,10 +39,10 @@ public class CMPAdUtils {
         if (mNetWorkChangeReceiver == null && pMainActivity != null) {
             mGameObjNameOfMsgReceiver = receiver;
             mNetWorkChangeReceiver = new NetWorkChangeReceiver();
-            IntentFilter mIntentFilter = new IntentFilter();
-            mIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             // registered Receiver, on the application so it outlives the activity
-            pMainActivity.getApplicationContext().registerReceiver(mNetWorkChangeReceiver, mIntentFilter);
+            pMainActivity.getApplicationContext().registerReceiver(mNetWorkChangeReceiver, intentFilter);
             Log.d("networkChange", "registeredNetWorkChangeReceiver");
         }
     }

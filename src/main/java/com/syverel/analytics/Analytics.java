@@ -11,7 +11,7 @@ public class Analytics {
      * Both ids go into the JSON text as-is, so neither may contain a quote or backslash. This must
      * run before every other method here, since they all use sActivity.
      */
-    public static void initCMPAnalyticsSDK(Activity activity, String umengAppId, String developmentTwoKey){
+    public static void initCMPAnalyticsSDK(Activity activity, String umengAppId, String appsFlyerDevKey){
         AppsFlyerLib.getInstance().setCollectIMEI(false); // Disable IMEI collection
         AppsFlyerLib.getInstance().setCollectAndroidID(false); // Disable Android ID collection
         //run in debug mode
@@ -20,7 +20,7 @@ public class Analytics {
 
         String param = "{"
                 + "\"" + CMPAnalyticsManager.UMENG_KEY_NAME_APPID + "\": \"" + umengAppId + "\","
-                + "\"" + CMPAnalyticsManager.AppsFlyer_KEY_NAME_DEVENV + "\": \"" + developmentTwoKey + "\""
+                + "\"" + CMPAnalyticsManager.AppsFlyer_KEY_NAME_DEVENV + "\": \"" + appsFlyerDevKey + "\""
                 + "}";
         CMPAnalyticsManager.initSDK(sActivity, param);
         CMPAnalyticsManager.enableDebugLog(true);

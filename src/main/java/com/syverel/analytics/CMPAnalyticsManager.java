@@ -555,10 +555,10 @@ public class CMPAnalyticsManager {
         Field[] fields = model.getClass().getDeclaredFields();
         for (int i = 0;i<fields.length;i++) {
             fields[i].setAccessible(true);
-            String filedName = fields[i].getName();
+            String fieldName = fields[i].getName();
             // The setter suffix is the field name with its first character upper-cased, e.g.
             // af_devenv gives Af_devenv and so setAf_devenv.
-            String getMethodName = fields[i].getName()
+            String setterSuffix = fields[i].getName()
                     .replaceFirst(fields[i].getName().substring(0, 1), fields[i].getName().substring(0, 1)
                             .toUpperCase());
             // Only String, Integer and int fields are filled; fields of any other type are left
@@ -567,19 +567,19 @@ public class CMPAnalyticsManager {
             try {
                 try {
                     if (type.equals("class java.lang.String")) {
-                        Method m = model.getClass().getMethod("set" + getMethodName
+                        Method m = model.getClass().getMethod("set" + setterSuffix
                                 , String.class);
-                        m.invoke(model, params.optString(filedName));
+                        m.invoke(model, params.optString(fieldName));
                     }
                     if (type.equals("class java.lang.Integer")) {
-                        Method m = model.getClass().getMethod("set" + getMethodName
+                        Method m = model.getClass().getMethod("set" + setterSuffix
                                 , Integer.class);
-                        m.invoke(model, params.optInt(filedName));
+                        m.invoke(model, params.optInt(fieldName));
                     }
                     if (type.equals("int")) {
-                        Method m = model.getClass().getMethod("set" + getMethodName
+                        Method m = model.getClass().getMethod("set" + setterSuffix
                                 , int.class);
-                        m.invoke(model, params.optInt(filedName));
+                        m.invoke(model, params.optInt(fieldName));
                     }
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();

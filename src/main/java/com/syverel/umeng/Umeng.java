@@ -20,15 +20,15 @@ public class Umeng {
 
     public static Context sContent;
 
-    public static void config(Context context, String le1, String le2, String le3, String le4) {
+    public static void config(Context context, String appKey, String channel, String pushSecret, String secret) {
         sContent = context;
         // 初始化参数依次为 this, AppKey(应用id), Channel(渠道id), 设备类型, Push推送业务的secret
-        UMConfigure.init(context, le1, le2, UMConfigure.DEVICE_TYPE_PHONE, le3);
+        UMConfigure.init(context, appKey, channel, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
         // 选用自动模式
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-        // le4 is optional; null or empty skips setSecret. Logging is enabled on every config call.
-        if (!TextUtils.isEmpty(le4)) {
-            MobclickAgent.setSecret(context, le4);
+        // secret is optional; null or empty skips setSecret. Logging is enabled on every config call.
+        if (!TextUtils.isEmpty(secret)) {
+            MobclickAgent.setSecret(context, secret);
         }
         setLogEnable(true);
     }

@@ -67,10 +67,10 @@ public class BannerAdx implements CustomEventBanner {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            Log.e("Ads","CustomEventBanner Failed To Load:" + i);
-            mBannerListener.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            Log.e("Ads","CustomEventBanner Failed To Load:" + errorCode);
+            mBannerListener.onAdFailedToLoad(errorCode);
         }
 
         @Override

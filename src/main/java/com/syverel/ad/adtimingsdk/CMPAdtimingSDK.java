@@ -272,11 +272,11 @@ public class CMPAdtimingSDK {
     /**
      * Events are dropped when no receiver was set, as when only initForJava was used.
      */
-    private static void sendUnityMessage(String name,String jsonDara){
+    private static void sendUnityMessage(String name,String jsonData){
         CMPADTAdLog.d(TAG,"into sendUnityMessage:callbackName = " + name);
-        CMPADTAdLog.d(TAG,"into sendUnityMessage:jsonInfo = " + jsonDara);
+        CMPADTAdLog.d(TAG,"into sendUnityMessage:jsonInfo = " + jsonData);
         if (!TextUtils.isEmpty(UNITY_MSG_RECEIVER)){
-            UnityPlayer.UnitySendMessage(UNITY_MSG_RECEIVER,name,jsonDara);
+            UnityPlayer.UnitySendMessage(UNITY_MSG_RECEIVER,name,jsonData);
         }
     }
 }

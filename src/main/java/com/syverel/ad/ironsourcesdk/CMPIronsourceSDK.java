@@ -48,10 +48,10 @@ public class CMPIronsourceSDK {
     }
 
 
-    private static void initIronsourceSDK(String IScode) {
+    private static void initIronsourceSDK(String appKeyForIronsource) {
         CMPISAdLog.d(TAG, "into initIronsourceSDK");
 
-        CMPIronsourceAd.init(mActivity, IScode);
+        CMPIronsourceAd.init(mActivity, appKeyForIronsource);
 
     }
 

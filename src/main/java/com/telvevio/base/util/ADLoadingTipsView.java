@@ -232,14 +232,14 @@ public class ADLoadingTipsView extends LinearLayout {
 
     public class DecelerateAccelerateInterpolator implements Interpolator {
         @Override
-        public float getInterpolation(float paramFloat) {
+        public float getInterpolation(float input) {
             // The curve is sin(πt)/2 up to 0.5, then (2 - sin(πt))/2. For t = 0.25 it gives 0.354,
             // for 0.5 both branches give 0.5, for 0.75 it gives 0.646, and for 1 it gives 1.
             // Motion slows into the midpoint and speeds out of it.
-            if (paramFloat <= 0.5D) {
-                return (float) Math.sin(Math.PI * paramFloat) / 2.0F;
+            if (input <= 0.5D) {
+                return (float) Math.sin(Math.PI * input) / 2.0F;
             }
-            return (float) (2.0 - Math.sin(Math.PI * paramFloat)) / 2.0F;
+            return (float) (2.0 - Math.sin(Math.PI * input)) / 2.0F;
         }
     }
 }
