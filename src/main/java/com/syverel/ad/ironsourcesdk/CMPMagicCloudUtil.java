@@ -71,11 +71,7 @@ public class CMPMagicCloudUtil {
      */
     public static ArrayList getAdList() {
         CMPISAdLog.d(TAG, "into getAdList");
-        if (myAdList != null) {
-            return myAdList;
-        } else {
-            return null;
-        }
+        return myAdList;
     }
 
 }
